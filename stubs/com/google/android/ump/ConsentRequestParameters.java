@@ -1,0 +1,17 @@
+package com.google.android.ump;
+
+/**
+ * Stand-in for the consent SDK's request parameters.
+ */
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean underAgeOfConsent) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}

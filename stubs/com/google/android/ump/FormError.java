@@ -1,0 +1,7 @@
+package com.google.android.ump;
+
+/**
+ * Stand-in for the consent SDK's error.
+ */
+public class FormError {
+}
