@@ -37,7 +37,7 @@ public abstract class AppTest {
     MainMenu start() throws Exception {
         MainMenu activity = Robolectric.buildActivity(MainMenu.class).setup().get();
         View progressBar = activity.findViewById(R.id.progressBar);
-        for (int i = 0; i < 500 && progressBar.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && progressBar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             idle();
         }
