@@ -65,7 +65,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> productDetailsList = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            productDetailsList.add(new ProductDetails(product.getProductId()));
+            productDetailsList.add(new ProductDetails());
         }
         responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), productDetailsList);
     }

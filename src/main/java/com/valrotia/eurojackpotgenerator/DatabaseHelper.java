@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private ArrayList<Result> readResults(Cursor cursor) {
         ArrayList<Result> results = new ArrayList<>();
-        try {
+        try (cursor) {
             while (cursor.moveToNext()) {
                 int[] numbers = new int[NUMBER_COLUMNS.length];
                 for (int i = 0; i < numbers.length; i++) {
@@ -115,8 +115,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 results.add(new Result(cursor.getString(cursor.getColumnIndexOrThrow("date")), numbers));
             }
-        } finally {
-            cursor.close();
         }
         return results;
     }
