@@ -152,6 +152,7 @@ public class Generator extends Fragment {
                             generateBtn.setPressed(true);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             ObjectAnimator scaleDownX2 = ObjectAnimator.ofFloat(generateBtn, "scaleX", 1f);
                             ObjectAnimator scaleDownY2 = ObjectAnimator.ofFloat(generateBtn, "scaleY", 1f);
                             scaleDownX2.setDuration(buttonAnimationMillis);
@@ -162,7 +163,9 @@ public class Generator extends Fragment {
 
                             scaleDown2.start();
                             generateBtn.setPressed(false);
-                            generateNumbersClick();
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                generateNumbersClick();
+                            }
                             break;
                     }
 
@@ -197,11 +200,15 @@ public class Generator extends Fragment {
 
         // Show ad after button click
         if (getActivity() != null && !((MainMenu) getActivity()).isAdsRemoved()) {
-            // mInterstitialAd is null until onAdLoaded and after a failed load. Any exception from
+            // mInterstitialAd is null until onAdLoaded, after a failed load and once shown. Any exception from
             // showing it is only printed, so number generation still runs.
             try {
 
                 AdUtils.ShowInterstitialAd(mInterstitialAd, getActivity()); // Show interstitial
+                if (mInterstitialAd != null) { // A shown ad can't be shown again: load the next one
+                    mInterstitialAd = null;
+                    requestNewInterstitial();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

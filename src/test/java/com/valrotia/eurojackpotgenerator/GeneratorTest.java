@@ -91,6 +91,19 @@ public class GeneratorTest extends AppTest {
     }
 
     @Test
+    public void cancelledTouchSpringsBackWithoutGenerating() throws Exception {
+        MainMenu activity = start(DRAWS);
+        View generateBtn = activity.findViewById(R.id.generateBtn);
+        generateBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        generateBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(1f, generateBtn.getScaleX(), 0f);
+        assertFalse(generateBtn.isPressed());
+        assertEquals("", ((TextView) activity.findViewById(R.id.number1)).getText().toString());
+    }
+
+    @Test
     public void choosingAMethodUnchecksTheOthersAndExplainsIt() throws Exception {
         MainMenu activity = start(DRAWS);
         activity.findViewById(R.id.compareradiobutton).performClick();
@@ -103,7 +116,7 @@ public class GeneratorTest extends AppTest {
 
     @Test
     public void pastWinCardListsWinningDrawsOnly() throws Exception {
-        MainMenu activity = start("[{\"date\": \"2024-03-15\", \"numbers\": [5, 12, 23, 34, 45], \"euroNumbers\": [3, 9]}]");
+        MainMenu activity = start("[{\"date\": \"2024-03-15\", \"numbers\": [13, 24, 35, 43, 50], \"euroNumbers\": [6, 12]}]");
         View card = activity.findViewById(R.id.generatedNumberWinsLayout);
 
         generate(activity, R.id.predictradiobutton);
@@ -111,7 +124,7 @@ public class GeneratorTest extends AppTest {
         assertEquals("★These numbers have won★\n• 5+2 / 2024-03-15\nin the past",
                 ((TextView) activity.findViewById(R.id.generatedNumberWins)).getText().toString());
 
-        // Compare draws at most one number of 1–12, one extra of 1–5 and none above 45
+        // Compare never draws 13, 24, 35, 43 or 50, nor the extras 6 or 12
         generate(activity, R.id.compareradiobutton);
         assertEquals(View.GONE, card.getVisibility());
     }
