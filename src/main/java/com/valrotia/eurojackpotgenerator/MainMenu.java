@@ -127,11 +127,11 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
         };
         // TITLES order fixes the page indexes that the drawer handler jumps to (1 and 2).
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), TITLES, tabsNumber);
-        container = (ViewPager) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         container.setAdapter(viewPagerAdapter);
 
         // Slidebar
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         // Tabs keep their natural widths instead of sharing the strip width equally.
         tabs.setDistributeEvenly(false);
         // Every tab gets the same indicator color, whatever its position.
@@ -141,8 +141,8 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
         tabs.setViewPager(container); // Setup tabs to sliding layout
 
         // Drawer items
-        mDrawerList = (ListView) findViewById(R.id.navList);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.navList);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // Saved so the drawer-close callback can restore the title after it was replaced with
         // "MENU".
         mActivityTitle = getTitle().toString();
@@ -157,7 +157,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Setup some elements
-        warningBarLayout = (LinearLayout) findViewById(R.id.warningBarLayout);
+        warningBarLayout = findViewById(R.id.warningBarLayout);
 
         // Start reading new results from server
         startLoadResultsTask();
@@ -225,7 +225,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
     //
     private void initializeAds() {
         // Init ads
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // Same key that setAdsRemoved and setAdsActive write. Once it is set, no ad request is
         // made and the banner is removed from layout.
         if (!sharedPreferences.getBoolean("SP_BILLING_KEY_ADS_REMOVED", false)) {
@@ -248,7 +248,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
     private void startLoadResultsTask() {
         // warningBarLayout must already be found, since this hides it and onGetResultsFailed shows
         // it.
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setScaleY(3f); // Progress bar size
         progressBar.setVisibility(View.VISIBLE);
         // Clears the warning left by an earlier failed load.
