@@ -153,15 +153,15 @@ public class Generator extends Fragment {
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
-                            ObjectAnimator scaleDownX2 = ObjectAnimator.ofFloat(generateBtn, "scaleX", 1f);
-                            ObjectAnimator scaleDownY2 = ObjectAnimator.ofFloat(generateBtn, "scaleY", 1f);
-                            scaleDownX2.setDuration(buttonAnimationMillis);
-                            scaleDownY2.setDuration(buttonAnimationMillis);
+                            ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(generateBtn, "scaleX", 1f);
+                            ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(generateBtn, "scaleY", 1f);
+                            scaleUpX.setDuration(buttonAnimationMillis);
+                            scaleUpY.setDuration(buttonAnimationMillis);
 
-                            AnimatorSet scaleDown2 = new AnimatorSet();
-                            scaleDown2.play(scaleDownX2).with(scaleDownY2);
+                            AnimatorSet scaleUp = new AnimatorSet();
+                            scaleUp.play(scaleUpX).with(scaleUpY);
 
-                            scaleDown2.start();
+                            scaleUp.start();
                             generateBtn.setPressed(false);
                             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                 generateNumbersClick();
