@@ -42,7 +42,7 @@ public class FancyAlertDialog {
             this.activity = activity;
         }
 
-        public Builder setImageRecourse(int imageResource) {
+        public Builder setImageResource(int imageResource) {
             this.imageResource = imageResource;
             return this;
         }

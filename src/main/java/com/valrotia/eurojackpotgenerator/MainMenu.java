@@ -295,7 +295,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
     private void addDrawerItems() {
         // Index i here is drawer position i in the click handler. Labels and icons must keep the
         // same length (9) and order.
-        String[] osArray = {
+        String[] drawerValues = {
                 getString(R.string.generator_drawer_1),
                 getString(R.string.generator_drawer_0),
                 getString(R.string.generator_drawer_2),
@@ -319,9 +319,9 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
         };
 
         // Adapter
-        CustomMenuDrawerAdapter mAdapter = new CustomMenuDrawerAdapter(this, osArray, imageArray);
-        mDrawerList.setAdapter(mAdapter);
-        // Positions 0-8 follow osArray. Positions 0 and 1 select pager pages 1 and 2 in TITLES
+        CustomMenuDrawerAdapter drawerAdapter = new CustomMenuDrawerAdapter(this, drawerValues, imageArray);
+        mDrawerList.setAdapter(drawerAdapter);
+        // Positions 0-8 follow drawerValues. Positions 0 and 1 select pager pages 1 and 2 in TITLES
         // order.
         mDrawerList.setOnItemClickListener((adapterView, view, position, id) -> {
             try {
@@ -338,7 +338,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
                 // ABOUT
                 if (position == 2) {
                     new FancyAlertDialog.Builder(MainMenu.this)
-                            .setImageRecourse(R.mipmap.logo)
+                            .setImageResource(R.mipmap.logo)
                             .setTextTitle("About")
                             .setTitleColor(R.color.colorWhite)
                             .setTextSubTitle("Eurojackpot Generator")
@@ -503,7 +503,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
             MainMenu.this.runOnUiThread(() -> new AlertDialog.Builder(MainMenu.this)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton("Close", (arg0,arg1) -> {})
+                    .setPositiveButton("Close", (dialog, which) -> {})
                     .setIcon(R.mipmap.logo)
                     .show());
         } catch (RuntimeException e) {
@@ -575,7 +575,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
                         "You must agree my EULA.\n" +
                         "• I can't offer 24/7 support for problems so buy ads away if this app has been helpful so far.\n\n\n" +
                         "Restore bought's can be done with Restore button below.")
-                .setPositiveButton("Continue", (arg0, arg1) -> {
+                .setPositiveButton("Continue", (dialog, which) -> {
                     adFreePurchase();
                 })
                 .setNegativeButton("Return", null)
@@ -593,7 +593,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
                 .setIcon(R.mipmap.logo)
                 .setTitle("Donation")
                 .setMessage("You can donate if this app has been helpful. Donate amount will be shown after continuing.")
-                .setPositiveButton("Continue", (arg0, arg1) -> {
+                .setPositiveButton("Continue", (dialog, which) -> {
                     donatePurchase();
                 })
                 .setNegativeButton("Return", null)
