@@ -297,21 +297,13 @@ public class Generator extends Fragment {
         // The bands are 1–12, 14–23, 25–34, 36–42 and 44–49, with extra numbers 1–5 and 7–11. No
         // two bands overlap, so this method cannot draw duplicates, and the lists come out
         // ascending without sorting.
-        final int NUMBER_1 = rand.nextInt(12) + 1;
-        final int NUMBER_2 = rand.nextInt(10) + 14;
-        final int NUMBER_3 = rand.nextInt(10) + 25;
-        final int NUMBER_4 = rand.nextInt(7) + 36;
-        final int NUMBER_5 = rand.nextInt(6) + 44;
-        final int NUMBER_6 = rand.nextInt(5) + 1;
-        final int NUMBER_7 = rand.nextInt(5) + 7;
-
-        randomNumbers.add(NUMBER_1);
-        randomNumbers.add(NUMBER_2);
-        randomNumbers.add(NUMBER_3);
-        randomNumbers.add(NUMBER_4);
-        randomNumbers.add(NUMBER_5);
-        randomNumbers2.add(NUMBER_6);
-        randomNumbers2.add(NUMBER_7);
+        randomNumbers.add(rand.nextInt(12) + 1);
+        randomNumbers.add(rand.nextInt(10) + 14);
+        randomNumbers.add(rand.nextInt(10) + 25);
+        randomNumbers.add(rand.nextInt(7) + 36);
+        randomNumbers.add(rand.nextInt(6) + 44);
+        randomNumbers2.add(rand.nextInt(5) + 1);
+        randomNumbers2.add(rand.nextInt(5) + 7);
 
         setNumbers();
         checkGeneratedNumberWinHistory(); // Check history and manage visibility
@@ -452,33 +444,26 @@ public class Generator extends Fragment {
     public void setNumbersAfterAnimation(int numberPosition) {
 
         if (numberPosition == 0) {
-            String number = format.format(randomNumbers.get(0));
-            num1.setText(number);
+            num1.setText(format.format(randomNumbers.get(0)));
         }
         if (numberPosition == 1) {
-            String number = format.format(randomNumbers.get(1));
-            num2.setText(number);
+            num2.setText(format.format(randomNumbers.get(1)));
         }
         if (numberPosition == 2) {
-            String number = format.format(randomNumbers.get(2));
-            num3.setText(number);
+            num3.setText(format.format(randomNumbers.get(2)));
         }
         if (numberPosition == 3) {
-            String number = format.format(randomNumbers.get(3));
-            num4.setText(number);
+            num4.setText(format.format(randomNumbers.get(3)));
         }
         if (numberPosition == 4) {
-            String number = format.format(randomNumbers.get(4));
-            num5.setText(number);
+            num5.setText(format.format(randomNumbers.get(4)));
         }
 
         if (numberPosition == 5) {
-            String number = format.format(randomNumbers2.get(0));
-            enum1.setText(number);
+            enum1.setText(format.format(randomNumbers2.get(0)));
         }
         if (numberPosition == 6) {
-            String number = format.format(randomNumbers2.get(1));
-            enum2.setText(number);
+            enum2.setText(format.format(randomNumbers2.get(1)));
         }
     }
 
