@@ -73,7 +73,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
     private String mActivityTitle;
 
     // Pager adapter
-    private ViewPagerAdapter viewPagerAdapter;        // 1. pager
+    private ViewPagerAdapter viewPagerAdapter;
     // Must equal TITLES.length in onCreate (4), because the pager adapter receives both values.
     private int tabsNumber = 4;                         // Number of tabs (change this when pages are changed)
 
@@ -537,7 +537,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
                 .setNegativeButtonText("Close")
                 .setOnNegativeClicked((v, dialog) -> {
                     // Either button marks the dialog as shown.
-                    setSharedPreferencesBoolean("SP_EURO_MILLIONS_AD_SHOWN", true);
+                    setSharedPreferencesBoolean(Constants.SP_EURO_MILLIONS_AD_SHOWN, true);
                     dialog.dismiss();
                 })
                 .setPositiveButtonText("Download app")
@@ -545,7 +545,7 @@ public class MainMenu extends AppCompatActivity implements HTTPGetResultsInterfa
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.valrotia.euromillionsgenerator"));
                     startActivity(i);
-                    setSharedPreferencesBoolean("SP_EURO_MILLIONS_AD_SHOWN", true);
+                    setSharedPreferencesBoolean(Constants.SP_EURO_MILLIONS_AD_SHOWN, true);
                     dialog.dismiss();
                 })
                 .setPositiveColor(R.color.colorWhite)
